@@ -1,0 +1,6 @@
+package com.galveria.sdks.alipay;
+
+public final class R {
+    private R() {
+    }
+}

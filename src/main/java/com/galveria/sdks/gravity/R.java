@@ -1,0 +1,6 @@
+package com.galveria.sdks.gravity;
+
+public final class R {
+    private R() {
+    }
+}

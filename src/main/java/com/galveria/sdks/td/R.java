@@ -1,0 +1,6 @@
+package com.galveria.sdks.td;
+
+public final class R {
+    private R() {
+    }
+}
