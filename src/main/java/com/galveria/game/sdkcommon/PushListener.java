@@ -1,0 +1,5 @@
+package com.galveria.game.sdkcommon;
+
+public interface PushListener {
+    void onGetPushClientId(String clientId);
+}

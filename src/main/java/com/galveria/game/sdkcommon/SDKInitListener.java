@@ -1,0 +1,7 @@
+package com.galveria.game.sdkcommon;
+
+public interface SDKInitListener {
+    void onInitSuccess();
+
+    void onInitFail();
+}

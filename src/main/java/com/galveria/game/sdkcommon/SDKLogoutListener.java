@@ -1,0 +1,5 @@
+package com.galveria.game.sdkcommon;
+
+public interface SDKLogoutListener {
+    void onLogoutDone();
+}

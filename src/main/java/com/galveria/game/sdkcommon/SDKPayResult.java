@@ -1,0 +1,5 @@
+package com.galveria.game.sdkcommon;
+
+public class SDKPayResult {
+    public String pid;
+}
