@@ -16,7 +16,6 @@ public class TapTapCompliance {
     private static final int CODE_PASS = 500;
     private static TapTapComplianceCallback sCallback;
     private static int sNextCode = CODE_PASS;
-    private static String sUserId;
 
     public static void registerComplianceCallback(TapTapComplianceCallback callback) {
         sCallback = callback;
@@ -25,7 +24,6 @@ public class TapTapCompliance {
     public static void startup(Context context, String userId) {
         int code = sNextCode;
         sNextCode = CODE_PASS;
-        sUserId = code == CODE_PASS ? userId : null;
         Log.i(TAG, "startup " + userId + " -> " + code);
         if (sCallback != null) {
             sCallback.onComplianceResult(code, new HashMap<String, Object>());
@@ -38,8 +36,7 @@ public class TapTapCompliance {
     }
 
     public static void exit() {
-        Log.i(TAG, "exit " + sUserId);
-        sUserId = null;
+        Log.i(TAG, "exit");
     }
 
     /** For tests: the code that the next startup answers. */

@@ -418,9 +418,9 @@ public class SDKImpl extends SDKImplBase implements ISDKImpl {
                     public void callback(int errCode, String errMsg) {
                         try {
                             JSONObject jObj = new JSONObject();
-                            // Only errCode 30000 maps to success true. A JSON failure hands null
-                            // to lsn, so callers must accept null.
-                            if (errCode == 30000) {
+                            // Only errCode 0, openMoment's success, maps to success true. A JSON
+                            // failure hands null to lsn, so callers must accept null.
+                            if (errCode == 0) {
                                 jObj.put("success", true);
                             } else {
                                 jObj.put("success", false);
