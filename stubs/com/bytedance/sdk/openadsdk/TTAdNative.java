@@ -22,6 +22,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+        Log.i(TAG, "loadRewardVideoAd " + adSlot.codeId);
         if (!TTAdSdk.isSdkReady()) {
             listener.onError(CODE_SDK_NOT_READY, "sdk not started");
             return;
@@ -30,7 +31,6 @@ public class TTAdNative {
             listener.onError(CODE_NO_CODE_ID, "no code id");
             return;
         }
-        Log.i(TAG, "loadRewardVideoAd " + adSlot.codeId);
         TTRewardVideoAd ad = new TTRewardVideoAd(adSlot.codeId);
         listener.onRewardVideoAdLoad(ad);
         listener.onRewardVideoCached();

@@ -57,7 +57,7 @@ public class AdvertiseImpl implements IAdvertiseImpl {
         // Only types put into mSdkType2Impl receive forwarded calls.
         if (mBuadsImpl == null) {
             try {
-                Class<?> cls = Class.forName("com.silverdew.sdks.buads.AdvertiseImpl");
+                Class<?> cls = Class.forName("com.galveria.sdks.csj.AdvertiseImpl");
                 mBuadsImpl = (IAdvertiseImpl) cls.newInstance();
                 mBuadsImpl.initImpl(app);
                 mSdkType2Impl.put(AdsSdkType.BUADS, mBuadsImpl);
