@@ -8,6 +8,8 @@ import com.cocos.game.GZQYActivity;
 import com.cocos.game.GZQYActivityTest;
 import com.galveria.game.sdkcommon.SDKInitListener;
 import com.galveria.game.sdkcommon.SDKLoginListener;
+import com.galveria.game.sdkcommon.SDKPayListener;
+import com.galveria.game.sdkcommon.SDKPayResult;
 import com.galveria.game.sdkcommon.SDKUser;
 import com.galveria.sdks.alipay.AlipayWrapper;
 import com.galveria.sdks.gravity.GravityWrapper;
@@ -70,8 +72,8 @@ public final class SdkHost {
         return out;
     }
 
-    /** Records each login result as "ok:<user>" or "fail:<message>". */
-    public static class Results implements SDKLoginListener {
+    /** Records each login or pay result as "ok:<channel or pid>" or "fail:<message>". */
+    public static class Results implements SDKLoginListener, SDKPayListener {
         public final List<String> got = new ArrayList<>();
         public SDKUser user;
 
@@ -83,6 +85,16 @@ public final class SdkHost {
 
         @Override
         public void onLoginFail(String errMsg) {
+            got.add("fail:" + errMsg);
+        }
+
+        @Override
+        public void onPaySuccess(SDKPayResult payResult) {
+            got.add("ok:" + payResult.pid);
+        }
+
+        @Override
+        public void onPayFail(String errMsg) {
             got.add("fail:" + errMsg);
         }
     }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
-import com.galveria.game.sdkcommon.SDKPayListener;
-import com.galveria.game.sdkcommon.SDKPayResult;
 import com.galveria.sdks.SdkHost;
 
 import org.json.JSONObject;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -26,7 +23,8 @@ import java.util.List;
 public class AlipayTest {
     private static final String ORDER = "{\"orderId\":\"o1\",\"channelOrderId\":\"c1\",\"currency\":\"CNY\","
             + "\"productName\":\"gem\",\"payType\":2,\"orderString\":\"app_id=1&biz_content=x\"}";
-    private final List<String> got = new ArrayList<>();
+    private final SdkHost.Results paid = new SdkHost.Results();
+    private final List<String> got = paid.got;
     private SdkHost host;
 
     @Before
@@ -38,17 +36,7 @@ public class AlipayTest {
     private void pay(String status, String order) throws Exception {
         PayTask.setNextResultStatus(status);
         int before = got.size();
-        host.sdk.pay(host.activity, 6, 1, "gem.6", new JSONObject(order), new SDKPayListener() {
-            @Override
-            public void onPaySuccess(SDKPayResult payResult) {
-                got.add("ok:" + payResult.pid);
-            }
-
-            @Override
-            public void onPayFail(String errMsg) {
-                got.add("fail:" + errMsg);
-            }
-        });
+        host.sdk.pay(host.activity, 6, 1, "gem.6", new JSONObject(order), paid);
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (long end = System.currentTimeMillis() + 10000; main.isIdle() && System.currentTimeMillis() < end; ) {
             Thread.sleep(5);
@@ -71,16 +59,7 @@ public class AlipayTest {
         pay(null, ORDER);
         pay("8000", ORDER);
         assertEquals(Arrays.asList("fail:支付取消", "fail:支付失败"), got);
-        host.sdk.pay(host.activity, 6, 1, "gem.6", new JSONObject(ORDER.replace("orderString", "order")), new SDKPayListener() {
-            @Override
-            public void onPaySuccess(SDKPayResult payResult) {
-            }
-
-            @Override
-            public void onPayFail(String errMsg) {
-                got.add(errMsg);
-            }
-        });
-        assertEquals("订单格式错误", got.get(2));
+        host.sdk.pay(host.activity, 6, 1, "gem.6", new JSONObject(ORDER.replace("orderString", "order")), paid);
+        assertEquals("fail:订单格式错误", got.get(2));
     }
 }

@@ -12,8 +12,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 
-import com.galveria.game.sdkcommon.SDKPayListener;
-import com.galveria.game.sdkcommon.SDKPayResult;
 import com.galveria.game.sdkcommon.SDKShareListener;
 import com.galveria.sdks.SdkHost;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -43,6 +41,7 @@ public class WechatTest {
             + "\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}";
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> got = new ArrayList<>();
+    private final SdkHost.Results paid = new SdkHost.Results();
     private SdkHost host;
 
     @Before
@@ -94,17 +93,7 @@ public class WechatTest {
     }
 
     private void pay(String order) throws Exception {
-        host.sdk.pay(host.activity, 6, 1, "gem.6", new JSONObject(order), new SDKPayListener() {
-            @Override
-            public void onPaySuccess(SDKPayResult payResult) {
-                got.add("ok:" + payResult.pid);
-            }
-
-            @Override
-            public void onPayFail(String errMsg) {
-                got.add("fail:" + errMsg);
-            }
-        });
+        host.sdk.pay(host.activity, 6, 1, "gem.6", new JSONObject(order), paid);
     }
 
     private final SDKShareListener shareListener = (success, result) -> got.add(success + ":" + result);
@@ -147,7 +136,7 @@ public class WechatTest {
         pay(ORDER);
         assertSentToWechat();
         deliver(new PayResp(), BaseResp.ErrCode.ERR_OK, WXPayEntryActivity.class);
-        assertEquals(Collections.singletonList("ok:gem.6"), got);
+        assertEquals(Collections.singletonList("ok:gem.6"), paid.got);
         List<String> gravity = SdkHost.logs("GravityEngine");
         assertEquals("pay 600 CNY c1 gem 微信支付", gravity.get(gravity.size() - 1));
     }
@@ -160,7 +149,7 @@ public class WechatTest {
             deliver(new PayResp(), code, WXPayEntryActivity.class);
         }
         pay(ORDER.replace("\"sign\"", "\"nosign\""));
-        assertEquals(Arrays.asList("fail:支付失败：err", "fail:取消支付", "fail:支付失败", "fail:订单格式错误"), got);
+        assertEquals(Arrays.asList("fail:支付失败：err", "fail:取消支付", "fail:支付失败", "fail:订单格式错误"), paid.got);
     }
 
     @Test
