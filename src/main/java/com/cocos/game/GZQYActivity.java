@@ -272,6 +272,9 @@ public class GZQYActivity extends Cocos2dxActivity  {
             }
             catch(Exception e){
                 e.printStackTrace();
+                // A copy that fails partway is removed, so that the next call extracts again.
+                qyClose(fos);
+                new File(dstPath).delete();
             }
             finally {
                 qyClose(fis);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -20,10 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class GZQYActivityTest {
@@ -97,6 +103,39 @@ public class GZQYActivityTest {
         assertArrayEquals(new byte[]{1}, Files.readAllBytes(new File(path).toPath()));
 
         assertEquals("", GZQYActivity.abc(7));
+    }
+
+    @Test
+    public void abcLeavesNoPartialCopyWhenTheEntryFailsMidway() throws Exception {
+        GZQYActivity activity = launch();
+        File apk = new File(activity.getCacheDir(), "damaged.apk");
+        byte[] text = new byte[1 << 21];
+        Random random = new Random(1);
+        for (int i = 0; i < text.length; i++) {
+            text[i] = (byte) ('a' + random.nextInt(26));
+        }
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("big"));
+            zip.write(text);
+        }
+        // Damaged compressed data past the first read fails the copy partway, as a bad disk would.
+        try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
+            byte[] junk = new byte[4096];
+            random.nextBytes(junk);
+            file.seek(file.length() / 2);
+            file.write(junk);
+        }
+        Field appContext = GZQYActivity.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, new ContextWrapper(activity.getApplicationContext()) {
+            @Override
+            public String getPackageCodePath() {
+                return apk.getPath();
+            }
+        });
+        int id = GZQYActivity.a32S("big");
+        assertEquals("", GZQYActivity.abc(id));
+        assertFalse(new File(activity.getFilesDir(), "qy_cache/" + VERSION + "/" + id).exists());
     }
 
     @Test

@@ -237,8 +237,14 @@ public class AdvertiseImpl implements IAdvertiseImpl {
 
     @Override
     public int getPermissionRationaleText() {
-        // Relies on the BUADS backend having been instantiated. Otherwise mBuadsImpl is null.
-        return mBuadsImpl.getPermissionRationaleText();
+        // Asks the BUADS backend, else any loaded backend; 0, no text, when none was loaded.
+        IAdvertiseImpl _impl = mBuadsImpl;
+        for (IAdvertiseImpl _loaded : mSdkType2Impl.values()) {
+            if (_impl == null) {
+                _impl = _loaded;
+            }
+        }
+        return _impl == null ? 0 : _impl.getPermissionRationaleText();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class TD {
             String key = keys.next();
             Object value = jsonobj.get(key);
             if (value instanceof JSONObject) {
-                map = jsonToMap((JSONObject) value);
+                map.put(key, jsonToMap((JSONObject) value));
             } else {
                 map.put(key, value);
             }

@@ -29,6 +29,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -80,15 +81,15 @@ public class WechatWrapper {
             _mApi = WXAPIFactory.createWXAPI(_mContext, _mAppId, true);
             _mApi.registerApp(_mAppId);
 
-            // Registers the app id with WeChat again whenever the refresh action arrives; the
-            // receiver is bound to the activity passed here.
+            // Registers the app id with WeChat again whenever the refresh action arrives from the
+            // WeChat app, hence exported; the receiver is bound to the activity passed here.
             ContextCompat.registerReceiver(_mContext, new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // 将该app注册到微信
                     _mApi.registerApp(_mAppId);
                 }
-            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), ContextCompat.RECEIVER_EXPORTED);
 
             initialized = true;
         }
@@ -128,10 +129,12 @@ public class WechatWrapper {
 
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            Bitmap bmp = BitmapFactory.decodeStream(this._mContext.getAssets().open(image), null, options);
+            InputStream in = this._mContext.getAssets().open(image);
+            Bitmap bmp = BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             if (bmp == null) {
-                return ;
+                throw new IOException("cannot decode " + image);
             }
 
             WXImageObject imgObj = new WXImageObject(bmp);
@@ -239,12 +242,14 @@ public class WechatWrapper {
         try {
             Log.d(TAG, "shareMiniProgram imgAssetPath: " + img);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            Bitmap bmp = BitmapFactory.decodeStream(this._mContext.getAssets().open(img), null, options);
+            InputStream in = this._mContext.getAssets().open(img);
+            Bitmap bmp = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             if (bmp == null) {
-                return ;
+                throw new IOException("cannot decode " + img);
             }
-            // Fixed 250x200 thumbnail whatever the source aspect ratio; an unreadable asset falls
-            // back to the bundled share_icon below.
+            // Fixed 250x200 thumbnail whatever the source aspect ratio; an unreadable or undecodable
+            // asset falls back to the bundled share_icon below.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 250, 200, true);
             msg.thumbData = bmpToByteArray(thumbBmp, false);
             bmp.recycle();

@@ -115,6 +115,7 @@ public class AdvertiseImplTest {
                 Manifest.permission.QUERY_ALL_PACKAGES)), new HashSet<>(Arrays.asList(ads.getRequestPermission())));
         assertEquals("为了加载和播放激励视频广告，游戏需要网络、设备状态和位置权限。",
                 activity.getString(ads.getPermissionRationaleText()));
+        assertEquals(0, new AdvertiseImpl().getPermissionRationaleText());
         ads.onAppCreate(activity);
         ads.onResume(activity);
         ads.onPause(activity);
