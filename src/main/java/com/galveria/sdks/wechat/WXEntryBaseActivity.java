@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -22,19 +23,16 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler 
 
     @Override
     public void onResp(BaseResp baseResp) {
-        // Type 1 is cast to SendAuth.Resp for login, 2 goes to share and 5 to pay; any other type
-        // only finishes.
-        if (baseResp.getType() == 1) {
-            String result = "errorCode = " + baseResp.errCode;
-            Log.d("loginWithWechat", "got resp! " + result);
+        // A login response is cast to SendAuth.Resp, a share or pay response goes on as it is; any
+        // other type only finishes.
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+            Log.d("loginWithWechat", "got resp! errorCode = " + baseResp.errCode);
             WechatWrapper.getInstance().onLoginResult((SendAuth.Resp) baseResp);
-        } else if (baseResp.getType() == 2) {
-            String result2 = "errorCode = " + baseResp.errCode;
-            Log.d("shareApp2Wechat", "got resp! " + result2);
+        } else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+            Log.d("shareApp2Wechat", "got resp! errorCode = " + baseResp.errCode);
             WechatWrapper.getInstance().onShareAppResult(baseResp);
-        } else if (baseResp.getType() == 5) {
-            String result3 = "errorCode = " + baseResp.errCode;
-            Log.d("payWithWechat", "got resp! " + result3);
+        } else if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            Log.d("payWithWechat", "got resp! errorCode = " + baseResp.errCode);
             WechatWrapper.getInstance().onPayResult(baseResp);
         }
         finish();

@@ -233,7 +233,7 @@ public class WechatWrapper {
         miniProgramObj.userName = userName;
         //小程序页面路径
         miniProgramObj.path = path;
-        miniProgramObj.miniprogramType = 0;    //0:是正式版  1:测试版  2:体验版
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;    //0:是正式版  1:测试版  2:体验版
         miniProgramObj.withShareTicket = true;   //分享小程序的时候时候会带上shareTicket，可通过微信提供的api解析获取群标识
 
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -388,9 +388,7 @@ public class WechatWrapper {
         StringBuffer sb = new StringBuffer();
         String str = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
         for (int i = 0; i < length; i++) {
-            // 62 is the length of str, so indices 0 to 61 cover every character; length 16 yields
-            // 16 characters.
-            int number = random.nextInt(62);
+            int number = random.nextInt(str.length());
             char ch = str.charAt(number);
             sb.append(ch);
         }
