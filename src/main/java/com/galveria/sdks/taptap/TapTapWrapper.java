@@ -56,9 +56,9 @@ public class TapTapWrapper {
      * Keeps the activity that later hosts dialogs, login and compliance. initialized becomes true
      * after the metadata read, even when that lookup throws.
      */
-    public void init(final Activity context, final String appKey, final String privateKey) {
+    public void init(final Activity context, final String clientId, final String clientToken) {
         this._mContext = context;
-        TapTapSdkOptions tapTapOptions = new TapTapSdkOptions(appKey, privateKey, 0);
+        TapTapSdkOptions tapTapOptions = new TapTapSdkOptions(clientId, clientToken, 0);
         tapTapOptions.setEnableLog(false);
         TapTapSdk.init(context, tapTapOptions, new TapTapComplianceOptions(true, true));
         // Each listener gets at most one result: it is cleared after delivery, so a later SDK
@@ -73,9 +73,9 @@ public class TapTapWrapper {
             }
         });
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData stays null. A missing
-            // TAPTAP_GH entry leaves the flag false.
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            // Without GET_META_DATA metaData stays null. A missing TAPTAP_GH entry leaves the flag
+            // false.
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData != null) {
                 this._mIsHuoGouTest = applicationInfo.metaData.getBoolean("TAPTAP_GH", false);
             }
@@ -94,7 +94,7 @@ public class TapTapWrapper {
      * blocked user still ends in onLoginFail.
      */
     private void _showAddictionAlert(String content) {
-        String content2 = content == null ? "根据国家新闻出版署防止未成年人沉迷网络游戏的相关规定，本时段将无法为未成年人用户提供任何形式的游戏服务。" : content;
+        String message = content == null ? "根据国家新闻出版署防止未成年人沉迷网络游戏的相关规定，本时段将无法为未成年人用户提供任何形式的游戏服务。" : content;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this._mContext);
         alertDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class TapTapWrapper {
                 TapTapWrapper.this._mLoginListener.onLoginFail("登录失败");
             }
         });
-        alertDialogBuilder.setMessage(content2);
+        alertDialogBuilder.setMessage(message);
         alertDialogBuilder.create().show();
     }
 
@@ -123,7 +123,7 @@ public class TapTapWrapper {
         if (accessToken == null) {
             TapTapLogin.loginWithScopes(this._mContext, new String[]{"public_profile"}, new TapTapCallback<TapTapAccount>() {
                 @Override
-                public void onSuccess(TapTapAccount accessToken2) {
+                public void onSuccess(TapTapAccount account) {
                     TapTapWrapper.this.loginDone();
                 }
 
@@ -148,8 +148,8 @@ public class TapTapWrapper {
      * registered before startup so that this startup's result has a receiver.
      */
     private void loginDone() {
-        final TapTapAccount cachedToken = TapTapLogin.getCurrentTapAccount();
-        if (cachedToken != null) {
+        final TapTapAccount currentAccount = TapTapLogin.getCurrentTapAccount();
+        if (currentAccount != null) {
             TapTapCompliance.registerComplianceCallback(new TapTapComplianceCallback() {
                 @Override
                 public void onComplianceResult(int code, Map<String, ?> extra) {
@@ -170,14 +170,14 @@ public class TapTapWrapper {
                             TapTapWrapper.this._showAddictionAlert(null);
                             return;
                         case 500:
-                            TapTapWrapper.this._doLoginDone(cachedToken);
+                            TapTapWrapper.this._doLoginDone(currentAccount);
                             return;
                         default:
                             return;
                     }
                 }
             });
-            String uid = cachedToken.getUnionId();
+            String uid = currentAccount.getUnionId();
             TapTapCompliance.startup(this._mContext, uid);
             return;
         }
@@ -187,11 +187,11 @@ public class TapTapWrapper {
     /**
      * token is always empty; age is the compliance age range at the time of this call.
      */
-    private void _doLoginDone(TapTapAccount cachedToken) {
+    private void _doLoginDone(TapTapAccount account) {
         SDKUser user = new SDKUser();
-        user.channelUserID = cachedToken.getUnionId();
-        user.channelUserName = cachedToken.getName();
-        user.channelUserAvatar = cachedToken.getAvatar();
+        user.channelUserID = account.getUnionId();
+        user.channelUserName = account.getName();
+        user.channelUserAvatar = account.getAvatar();
         user.token = "";
         user.age = TapTapCompliance.getAgeRange();
         this._mLoginListener.onLoginSuccess(user);
@@ -211,8 +211,8 @@ public class TapTapWrapper {
      * Reports success as soon as the scene is opened; this listener is not stored, so it gets no
      * later moment events.
      */
-    public void openMoment(String arg, TapMomentListener listener) {
-        TapTapMoment.openScene(arg);
+    public void openMoment(String entryId, TapMomentListener listener) {
+        TapTapMoment.openScene(entryId);
         listener.callback(0, "");
     }
 
@@ -233,8 +233,8 @@ public class TapTapWrapper {
     /**
      * Success arrives as code 0 with an empty message.
      */
-    public void openRep(String arg, final TapRepListener listener) {
-        TapTapRep.open(arg, new TapRepResultCallback() {
+    public void openRep(String url, final TapRepListener listener) {
+        TapTapRep.open(url, new TapRepResultCallback() {
             @Override
             public void onRepSuccess() {
                 listener.callback(0, "");
