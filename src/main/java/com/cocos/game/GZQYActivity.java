@@ -33,11 +33,10 @@ public class GZQYActivity extends Cocos2dxActivity  {
     public static void showToast(String msg){
         if(appContext != null){
             if(msg != null && msg.length() != 0){
-                final String msgText = msg;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(GZQYActivity.appContext, msgText, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(GZQYActivity.appContext, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -100,7 +99,7 @@ public class GZQYActivity extends Cocos2dxActivity  {
         }
         StringBuilder tmpBuilder = new StringBuilder();
         for(byte b : byArr) {
-            int n = (int) b & 0xff;
+            int n = b & 0xff;
             String strTmp = Integer.toHexString(n);
             if(strTmp.length() == 1) {
                 tmpBuilder.append('0');
@@ -249,11 +248,11 @@ public class GZQYActivity extends Cocos2dxActivity  {
             try{
                 String apkPath = appContext.getPackageCodePath();
                 zipFile = new ZipFile(apkPath);
-                Enumeration enumeration = zipFile.entries();
+                Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
                 // Takes the first entry whose a32S name hash, in decimal, equals strID, so strID
                 // may be negative; no match leaves dstPath uncreated.
                 while(enumeration.hasMoreElements() && entry == null){
-                    entry = (ZipEntry)enumeration.nextElement();
+                    entry = enumeration.nextElement();
                     String name = entry.getName();
                     String adlerName = String.valueOf(a32S(name));
                     if(!adlerName.equals(strID)){
@@ -289,10 +288,10 @@ public class GZQYActivity extends Cocos2dxActivity  {
         }
     }
 
-    private static void qyClose(Closeable ajclose){
-        if(ajclose != null){
+    private static void qyClose(Closeable closeable){
+        if(closeable != null){
             try {
-                ajclose.close();
+                closeable.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -325,18 +324,18 @@ public class GZQYActivity extends Cocos2dxActivity  {
      * Adler32 fits in 32 unsigned bits; the int cast wraps values from 2^31 up to negatives, e.g.
      * 0x80000000 becomes -2147483648.
      */
-    public static int a32S(String intput){
-        long adleLen = 0;
+    public static int a32S(String input){
+        long checksum = 0;
         byte[] inARR = null;
         try{
-            inARR = intput.getBytes("utf-8");
+            inARR = input.getBytes("utf-8");
         }
         catch(UnsupportedEncodingException e){
         }
         if(inARR != null){
-            adleLen = a32(inARR);
+            checksum = a32(inARR);
         }
-        return (int)adleLen;
+        return (int)checksum;
     }
 
     public static long a32(byte[] byteArray) {
