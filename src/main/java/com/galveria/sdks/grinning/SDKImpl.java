@@ -229,13 +229,12 @@ public class SDKImpl extends SDKImplBase implements ISDKImpl {
 
             } else if (payType == SDKConst.PAY_TYPE_ALIPAY) {
                 // Alipay takes the whole value under orderString.
-                String partnerId = orderObj.getString("orderString");
-                final String alipayPid = pid;
+                String orderString = orderObj.getString("orderString");
                 AlipayWrapper.getInstance().regPayListener(new SDKPayListener() {
                     @Override
                     public void onPaySuccess(SDKPayResult payResult) {
                         SDKPayResult result = new SDKPayResult();
-                        result.pid = alipayPid;
+                        result.pid = pid;
 
                         // gravity
                         if (hasGravity) {
@@ -249,7 +248,7 @@ public class SDKImpl extends SDKImplBase implements ISDKImpl {
                         payListener.onPayFail(errMsg);
                     }
                 });
-                AlipayWrapper.getInstance().pay(activity, partnerId);
+                AlipayWrapper.getInstance().pay(activity, orderString);
 
             }
         } catch (JSONException e) {
