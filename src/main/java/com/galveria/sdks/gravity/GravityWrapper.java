@@ -70,8 +70,8 @@ public class GravityWrapper {
     }
 
     // 支付事件
-    public void onPayment(int payAmount, String payCurrencyType, String orderId, String payMethod, String payStatus) {
-        _sdk.trackPayEvent(payAmount, payCurrencyType, orderId, payMethod, payStatus);
+    public void onPayment(int payAmount, String payCurrencyType, String orderId, String payReason, String payMethod) {
+        _sdk.trackPayEvent(payAmount, payCurrencyType, orderId, payReason, payMethod);
     }
 
     public void onBehavior(String behavior, JSONObject args) {
