@@ -93,7 +93,7 @@ public class AdvertiseImpl implements IAdvertiseImpl {
         mIsReady = false;
         mTTRewardVideoAd = null;
         //创建TTAdNative对象，用于调用广告请求接口
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mContext);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(mContext);
 
         //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
@@ -106,7 +106,7 @@ public class AdvertiseImpl implements IAdvertiseImpl {
                         .build())
                 .build();
 
-        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
